@@ -98,7 +98,7 @@ public class TiAwsS3Module extends KrollModule {
 		} catch (IOException e) {
 			e.printStackTrace();
 			Log.d(LCAT, "[S3 Module] exception: " + e.getMessage());
-			Log.d(LCAT, "[S3 Module] S3 upload failed, key: " + key);
+			Log.d(LCAT, "[S3 Module] S3 delete failed, key: " + key);
 
 			KrollDict event = new KrollDict();
 			event.put("type", "delete");
@@ -243,6 +243,7 @@ public class TiAwsS3Module extends KrollModule {
 
 	@Kroll.method
 	public void upload(HashMap params) {
+		upload_no_sdk(params);
 	}
 
 	@Override

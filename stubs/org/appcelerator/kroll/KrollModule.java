@@ -1,0 +1,57 @@
+// Stand-in for the Titanium runtime's KrollModule: the module infos the app registers, events
+// delivered to listeners as JavaScript's addEventListener would get them, and the onDestroy
+// that the root activity calls.
+package org.appcelerator.kroll;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.Consumer;
+
+import org.appcelerator.kroll.common.Log;
+
+public class KrollModule {
+	private static final String TAG = "KrollModule";
+	private static final List<KrollModuleInfo> customModuleInfos = new CopyOnWriteArrayList<KrollModuleInfo>();
+	// The modules made since the root activity was created: it calls their onDestroy.
+	private static final List<KrollModule> liveModules = new CopyOnWriteArrayList<KrollModule>();
+
+	private final Map<String, List<Consumer<KrollDict>>> listeners = new ConcurrentHashMap<String, List<Consumer<KrollDict>>>();
+
+	public KrollModule() {
+		liveModules.add(this);
+	}
+
+	public static void addCustomModuleInfo(KrollModuleInfo info) {
+		customModuleInfos.add(info);
+		Log.d(TAG, "module info: " + info.name + " " + info.id + " " + info.version
+				+ (info.isJSModule() ? " (JavaScript module)" : ""));
+	}
+
+	public static List<KrollModuleInfo> getCustomModuleInfoList() {
+		return customModuleInfos;
+	}
+
+	public static List<KrollModule> takeLiveModules() {
+		List<KrollModule> modules = new ArrayList<KrollModule>(liveModules);
+		liveModules.clear();
+		return modules;
+	}
+
+	public void addEventListener(String eventName, Consumer<KrollDict> listener) {
+		listeners.computeIfAbsent(eventName, name -> new CopyOnWriteArrayList<Consumer<KrollDict>>()).add(listener);
+	}
+
+	public void fireEvent(String eventName, KrollDict data) {
+		for (Consumer<KrollDict> listener : listeners.getOrDefault(eventName, List.of())) {
+			listener.accept(data);
+		}
+	}
+
+	public void onDestroy(Activity activity) {
+	}
+}
