@@ -6,21 +6,22 @@ package org.appcelerator.kroll;
 import android.app.Activity;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.Consumer;
 
 import org.appcelerator.kroll.common.Log;
 
 public class KrollModule {
 	private static final String TAG = "KrollModule";
-	private static final List<KrollModuleInfo> customModuleInfos = new CopyOnWriteArrayList<KrollModuleInfo>();
+	private static final List<KrollModuleInfo> customModuleInfos = new ArrayList<KrollModuleInfo>();
 	// The modules made since the root activity was created: it calls their onDestroy.
-	private static final List<KrollModule> liveModules = new CopyOnWriteArrayList<KrollModule>();
+	private static final List<KrollModule> liveModules = new ArrayList<KrollModule>();
 
-	private final Map<String, List<Consumer<KrollDict>>> listeners = new ConcurrentHashMap<String, List<Consumer<KrollDict>>>();
+	// Listeners are added before a call whose events come from another thread, which that thread's
+	// start makes visible to it.
+	private final Map<String, List<Consumer<KrollDict>>> listeners = new HashMap<String, List<Consumer<KrollDict>>>();
 
 	public KrollModule() {
 		liveModules.add(this);
@@ -43,7 +44,7 @@ public class KrollModule {
 	}
 
 	public void addEventListener(String eventName, Consumer<KrollDict> listener) {
-		listeners.computeIfAbsent(eventName, name -> new CopyOnWriteArrayList<Consumer<KrollDict>>()).add(listener);
+		listeners.computeIfAbsent(eventName, name -> new ArrayList<Consumer<KrollDict>>()).add(listener);
 	}
 
 	public void fireEvent(String eventName, KrollDict data) {
