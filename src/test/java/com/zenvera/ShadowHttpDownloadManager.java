@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 /**
  * The download service: on enqueue it fetches the request's URL over HTTP to a file, marks the
  * request successful (failed on an HTTP or I/O error) and sends ACTION_DOWNLOAD_COMPLETE, which
- * idling the main looper delivers.
+ * idling the main looper delivers. As on a device, removing a download deletes its file.
  */
 @Implements(DownloadManager.class)
 public class ShadowHttpDownloadManager extends ShadowDownloadManager {
@@ -55,6 +55,15 @@ public class ShadowHttpDownloadManager extends ShadowDownloadManager {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
 				.putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
 		return id;
+	}
+
+	@Implementation
+	@Override
+	protected int remove(long... ids) {
+		for (long id : ids) {
+			files.get(id).delete();
+		}
+		return super.remove(ids);
 	}
 
 	@Implementation

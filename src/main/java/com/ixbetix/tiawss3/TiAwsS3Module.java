@@ -65,7 +65,7 @@ public class TiAwsS3Module extends KrollModule {
 	}
 
 	@Kroll.method
-	public void delete_no_sdk(HashMap params) {
+	public synchronized void delete_no_sdk(HashMap params) {
 		/*
 		 * params: bucket (String) key(String)
 		 * Note that key is actually path and filename together
@@ -136,7 +136,8 @@ public class TiAwsS3Module extends KrollModule {
 		new Thread(r).start();
 	}
 
-	public void upload_no_sdk_internal(HashMap params) {
+	// Uploads and deletes take turns, as they share the store and its bucket.
+	public synchronized void upload_no_sdk_internal(HashMap params) {
 
 		/*
 		 * params: bucket (String) key(String)
@@ -250,16 +251,19 @@ public class TiAwsS3Module extends KrollModule {
 	public void onDestroy(Activity activity) {
 		Log.d(LCAT, "[S3 Module] [MODULE LIFECYCLE EVENT] destroy");
 
-		TiApplication
-				.getInstance()
-				.getApplicationContext()
-				.unregisterReceiver(downloadReceiver);
+		if (isReceiverSetup) {
+			TiApplication
+					.getInstance()
+					.getApplicationContext()
+					.unregisterReceiver(downloadReceiver);
+			isReceiverSetup = false;
+		}
 
 		super.onDestroy(activity);
 	}
 
 	private void setupReciever() {
-		// Registers the receiver at most once, however often setup() runs, and onDestroy
+		// Registers the receiver at most once, however often setup() runs, until onDestroy
 		// unregisters it.
 		if (!this.isReceiverSetup) {
 
@@ -333,12 +337,23 @@ public class TiAwsS3Module extends KrollModule {
 									}
 								}
 
-								dm.remove(downloadId);
-
 								try {
 									FileUtils.copyFile(from, to2);
 								} catch (Exception e) {
+									e.printStackTrace();
+									Log.d(LCAT, "[S3 Module] Download copy failed, tag: "
+											+ titleString);
 
+									KrollDict event = new KrollDict();
+									event.put("type", "download");
+									event.put("success", false);
+									event.put("tag", titleString);
+
+									fireEvent("failure", event);
+									c.close();
+									return;
+								} finally {
+									dm.remove(downloadId);
 								}
 
 								KrollDict event = new KrollDict();
@@ -352,6 +367,7 @@ public class TiAwsS3Module extends KrollModule {
 							}
 
 						}
+						c.close();
 					}
 				}
 			};

@@ -105,6 +105,19 @@ public class TiAwsS3ModuleTest {
 	}
 
 	@Test
+	public void uploadsToTwoBucketsAtOnceEachStoreInTheirOwn() throws Exception {
+		s3.store.createContainerInLocation(null, "other");
+		setup(LocalS3.SECRET_KEY);
+		module.upload_no_sdk(params("bucket", s3.bucket, "key", "a.txt", "filename", file("a".repeat(1 << 24)), "tag", "a"));
+		module.upload_no_sdk(params("bucket", "other", "key", "b.txt", "filename", file("b"), "tag", "b"));
+
+		assertEquals("completed", events.next().name());
+		assertEquals("completed", events.next().name());
+		assertNotNull(stored("a.txt"));
+		assertNull(s3.store.getBlob("other", "a.txt"));
+	}
+
+	@Test
 	public void uploadToAMissingBucketFailsWithTheErrorFromS3() throws Exception {
 		setup(LocalS3.SECRET_KEY);
 		module.upload_no_sdk(params("bucket", "missing", "key", "a.txt", "filename", file("x"), "tag", "t2"));
@@ -162,11 +175,12 @@ public class TiAwsS3ModuleTest {
 	}
 
 	@Test
-	public void downloadBeforeSetupEnqueuesNothing() {
+	public void beforeSetupDownloadEnqueuesNothingAndDestroyGoesThrough() {
 		module.download(params("url", s3.url("a.txt"), "targetPath", "downloads", "tag", "t5"));
 
 		ShadowHttpDownloadManager dm = Shadow.extract(app.get().getSystemService(Context.DOWNLOAD_SERVICE));
 		assertEquals(0, dm.getRequestCount());
+		app.destroy();
 	}
 
 	@Test
@@ -194,7 +208,7 @@ public class TiAwsS3ModuleTest {
 	}
 
 	@Test
-	public void aFailedDownloadFiresFailureWithTheTag() throws Exception {
+	public void aFailedDownloadOrCopyFiresFailureWithTheTag() throws Exception {
 		setup(LocalS3.SECRET_KEY);
 		module.download(params("url", s3.url("missing.txt"), "targetPath", "downloads", "tag", "t7"));
 		shadowOf(Looper.getMainLooper()).idle();
@@ -203,6 +217,18 @@ public class TiAwsS3ModuleTest {
 		assertEquals("failure", event.name());
 		assertEquals("download", event.data().get("type"));
 		assertEquals("t7", event.data().get("tag"));
+
+		// A file stands where the target folder would go.
+		put("a.txt", "fetched");
+		s3.makePublic("a.txt");
+		File appData = new TiFileHelper(RuntimeEnvironment.getApplication()).getDataDirectory(false);
+		Files.writeString(new File(appData, "downloads").toPath(), "a file");
+		module.download(params("url", s3.url("a.txt"), "targetPath", "downloads", "tag", "t8"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		event = events.next();
+		assertEquals("failure", event.name());
+		assertEquals("t8", event.data().get("tag"));
 	}
 
 	@Test
