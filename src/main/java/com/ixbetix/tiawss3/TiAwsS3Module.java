@@ -238,7 +238,7 @@ public class TiAwsS3Module extends KrollModule {
 		// Resolve the app data directory as an absolute path
 		appDataDir = new TiFileHelper(TiApplication.getInstance().getApplicationContext()).getDataDirectory(false);
 
-		setupReciever();
+		setupReceiver();
 	}
 	
 
@@ -262,7 +262,7 @@ public class TiAwsS3Module extends KrollModule {
 		super.onDestroy(activity);
 	}
 
-	private void setupReciever() {
+	private void setupReceiver() {
 		// Registers the receiver at most once, however often setup() runs, until onDestroy
 		// unregisters it.
 		if (!this.isReceiverSetup) {
@@ -309,9 +309,9 @@ public class TiAwsS3Module extends KrollModule {
 
 								c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
-								String localString = c.getString(c
+								String targetPath = c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
-								String uri2String = c.getString(c
+								String uriString = c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_URI));
 								String localFileString = c.getString(c
 										.getColumnIndex("local_filename"));
@@ -324,21 +324,21 @@ public class TiAwsS3Module extends KrollModule {
 								// Description and title carry the targetPath and tag set in
 								// download(). The file lands at appDataDir/targetPath/<name from
 								// the URL>.
-								File to = new File(appDataDir, localString);
+								File toDir = new File(appDataDir, targetPath);
 
 								File from = new File(localFileString);
 
-								File to2 = new File(appDataDir, localString
-										+ "/" + getFileNameFromUrl(uri2String));
+								File toFile = new File(appDataDir, targetPath
+										+ "/" + getFileNameFromUrl(uriString));
 
-								if (!to.exists()) {
-									if (to.mkdirs()) {
+								if (!toDir.exists()) {
+									if (toDir.mkdirs()) {
 										Log.d(LCAT, "[S3 Module] Directory  Created");
 									}
 								}
 
 								try {
-									FileUtils.copyFile(from, to2);
+									FileUtils.copyFile(from, toFile);
 								} catch (Exception e) {
 									e.printStackTrace();
 									Log.d(LCAT, "[S3 Module] Download copy failed, tag: "
@@ -360,7 +360,7 @@ public class TiAwsS3Module extends KrollModule {
 								event.put("type", "download");
 								event.put("success", true);
 								event.put("tag", titleString);
-								event.put("filename", to2.getAbsolutePath());
+								event.put("filename", toFile.getAbsolutePath());
 
 								fireEvent("completed", event);
 
