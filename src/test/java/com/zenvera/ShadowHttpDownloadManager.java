@@ -4,7 +4,6 @@ import android.app.DownloadManager;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
-import android.net.Uri;
 
 import java.io.File;
 import java.io.IOException;
@@ -71,14 +70,14 @@ public class ShadowHttpDownloadManager extends ShadowDownloadManager {
 	protected Cursor query(DownloadManager.Query query) {
 		MatrixCursor cursor = new MatrixCursor(new String[] { DownloadManager.COLUMN_STATUS,
 				DownloadManager.COLUMN_TITLE, DownloadManager.COLUMN_DESCRIPTION, DownloadManager.COLUMN_URI,
-				DownloadManager.COLUMN_LOCAL_URI, "local_filename" });
+				DownloadManager.COLUMN_LOCAL_FILENAME });
 		for (long id : ((ShadowQuery) Shadow.extract(query)).getIds()) {
 			DownloadManager.Request request = getRequest(id);
 			if (request != null) {
 				ShadowRequest shadow = Shadow.extract(request);
 				File file = files.get(id);
 				cursor.addRow(new Object[] { shadow.getStatus(), shadow.getTitle(), shadow.getDescription(),
-						shadow.getUri(), Uri.fromFile(file), file.getPath() });
+						shadow.getUri(), file.getPath() });
 			}
 		}
 		return cursor;

@@ -307,14 +307,12 @@ public class TiAwsS3Module extends KrollModule {
 							if (DownloadManager.STATUS_SUCCESSFUL == c
 									.getInt(columnIndex)) {
 
-								c.getString(c
-										.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
 								String targetPath = c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_DESCRIPTION));
 								String uriString = c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_URI));
 								String localFileString = c.getString(c
-										.getColumnIndex("local_filename"));
+										.getColumnIndex(DownloadManager.COLUMN_LOCAL_FILENAME));
 								String titleString = c.getString(c
 										.getColumnIndex(DownloadManager.COLUMN_TITLE));
 
@@ -371,7 +369,7 @@ public class TiAwsS3Module extends KrollModule {
 					}
 				}
 			};
-			((Context) TiApplication.getInstance().getApplicationContext())
+			TiApplication.getInstance().getApplicationContext()
 					.registerReceiver(this.downloadReceiver, new IntentFilter(
 							DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 			
@@ -460,8 +458,7 @@ public class TiAwsS3Module extends KrollModule {
 					.getAbsolutePath(), (String) params.get("targetPath"));
 		}
 
-		TiApplication tiApp = TiApplication.getInstance();
-		this.activity = tiApp.getAppCurrentActivity();
+		this.activity = TiApplication.getInstance().getAppCurrentActivity();
 
 		this.dm = (DownloadManager) this.activity
 				.getSystemService(Context.DOWNLOAD_SERVICE);
